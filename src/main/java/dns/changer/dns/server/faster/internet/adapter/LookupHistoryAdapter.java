@@ -39,10 +39,16 @@ public class LookupHistoryAdapter extends RecyclerView.Adapter<LookupHistoryAdap
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // mItem keeps the string bound to this holder.
         viewHolder.mItem = this.mValues.get(i);
         viewHolder.mContentView.setText(this.mValues.get(i));
+        viewHolder.mView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mListener.onHistoryFragmentSelectItem(viewHolder.mItem);
+            }
+        });
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -150,6 +150,6 @@ public class LookupHistoryFragment extends Fragment
         }
 
         // Rebuild the options menu so it matches the current history state
-        getLifecycleActivity().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 }

@@ -374,7 +374,7 @@ public class WhoisLookupFragment extends Fragment implements
         mWhoisAsyncTask = new WhoisLookupAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
 
         // Hide the keyboard since we're starting the lookup
-        View view = getLifecycleActivity().getCurrentFocus();
+        View view = getActivity().getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(view.getWindowToken(), 0);

@@ -153,7 +153,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                             e.printStackTrace();
                         }
 
-                        txtConnectDNS.performClick();
+                        linChangeDNS.performClick();
                     }
                 });
 
@@ -226,7 +226,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_changedns, container, false);
         // The "DNS" file holds the last chosen server and the IPv6 flag. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("DNS", 0);
+        sharedPreferences = getActivity().getSharedPreferences("DNS", 0);
         editor = sharedPreferences.edit();
         txtConnectDNS = view.findViewById(R.id.txtConnectDNS);
         firstDnsEdit = view.findViewById(R.id.firstDnsEdit);
@@ -320,7 +320,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                     }
                 }).create();
         ListView listView = dialog.getListView();
-        ArrayAdapter<String> adpater = new ArrayAdapter<>(getLifecycleActivity(), R.layout.list_layout_item, charSequences);
+        ArrayAdapter<String> adpater = new ArrayAdapter<>(getActivity(), R.layout.list_layout_item, charSequences);
         list.setAdapter(adpater);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -420,7 +420,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
             try {
                 // A detached fragment or malformed JSON ends in the catch block and leaves the
                 // fields as they were.
-                FragmentActivity activity = Objects.requireNonNull(getLifecycleActivity());
+                FragmentActivity activity = Objects.requireNonNull(getActivity());
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
                 String json = sharedPref.getString("curDns", "");
                 if (json != null && !json.isEmpty()) {

@@ -1,0 +1,26 @@
+package dns.changer.dns.server.faster.internet.changer.di.module;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Hands out the application context from the module. get() throws NullPointerException if the
+ * module returns null.
+ */
+public final class ApplicationModule_ProvideApplicationContextFactory implements Factory<Context> {
+    private final ApplicationModule module;
+
+    public ApplicationModule_ProvideApplicationContextFactory(ApplicationModule module) {
+        this.module = module;
+    }
+
+    public Context get() {
+        return Preconditions.checkNotNull(this.module.provideApplicationContext(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<Context> create(ApplicationModule module) {
+        return new ApplicationModule_ProvideApplicationContextFactory(module);
+    }
+}
