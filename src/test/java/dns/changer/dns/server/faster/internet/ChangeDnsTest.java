@@ -121,12 +121,15 @@ public class ChangeDnsTest {
     public void startRunsTheVpnAndLocksTheScreenAndSavesTheChoice() throws Exception {
         open(null);
         pick(0);
+        screen.getView().<com.suke.widget.SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
+        AppDriver.waitFor(() -> screen.getView().findViewById(R.id.llIpv6View).isShown());
         screen.getView().findViewById(R.id.linChangeDNS).performClick();
         DNSModel model = grantConsentAndRunService();
 
         assertEquals("8.8.8.8", model.getFirstDns());
         assertRunning("Google", "8.8.8.8", "8.8.4.4");
         assertEquals("Google", app.getSharedPreferences("DNS", 0).getString("dnsServer", null));
+        assertTrue(app.getSharedPreferences("DNS", 0).getBoolean("dnsIsV6", false));
         assertEquals(new Gson().toJson(model), PreferenceManager.getDefaultSharedPreferences(app).getString("curDns", null));
     }
 
