@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.suke.widget.SwitchButton;
 
 import dns.changer.dns.server.faster.internet.changer.DNSService;
 import dns.changer.dns.server.faster.internet.changer.fragment.FragmentChangerDNS;
@@ -97,7 +98,7 @@ public class ChangeDnsTest {
         pick(1);
         View panel = screen.getView().findViewById(R.id.llIpv6View);
         assertEquals(View.GONE, panel.getVisibility());
-        screen.getView().<com.suke.widget.SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
+        screen.getView().<SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
         AppDriver.waitFor(() -> panel.getVisibility() == View.VISIBLE);
         assertTrue(AppDriver.shows(panel, "2606:4700:4700::1111"));
         assertTrue(AppDriver.shows(panel, "2606:4700:4700::1001"));
@@ -121,7 +122,7 @@ public class ChangeDnsTest {
     public void startRunsTheVpnAndLocksTheScreenAndSavesTheChoice() throws Exception {
         open(null);
         pick(0);
-        screen.getView().<com.suke.widget.SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
+        screen.getView().<SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
         AppDriver.waitFor(() -> screen.getView().findViewById(R.id.llIpv6View).isShown());
         screen.getView().findViewById(R.id.linChangeDNS).performClick();
         DNSModel model = grantConsentAndRunService();

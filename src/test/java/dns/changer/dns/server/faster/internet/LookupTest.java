@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.yuyang.stickyheaders.AdapterDataProvider;
 
 import dns.changer.dns.server.faster.internet.client.TLDInfo;
 import dns.changer.dns.server.faster.internet.client.WhoisClient;
@@ -42,8 +43,6 @@ import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubs.StubServers;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LookupTest {
@@ -68,7 +67,7 @@ public class LookupTest {
     }
 
     private List<?> rows(int id) {
-        return ((com.yuyang.stickyheaders.AdapterDataProvider) ((RecyclerView) view(id)).getAdapter()).getAdapterData();
+        return ((AdapterDataProvider) ((RecyclerView) view(id)).getAdapter()).getAdapterData();
     }
 
     private List<String> dnsRows() {
@@ -126,7 +125,6 @@ public class LookupTest {
     @Test
     public void ipRowsLookUpAValidValueOnTapAndCopyOnLongPress() throws Exception {
         lookUp("1.1.1.1");
-        AppDriver.open(activity, 2);
         ((TabLayout) view(R.id.lookup_tabs)).getTabAt(2).select();
         RecyclerView list = (RecyclerView) view(R.id.ip_info_list);
         AppDriver.waitFor(() -> list.getChildCount() > 1);
@@ -194,7 +192,6 @@ public class LookupTest {
 
     @Test
     public void whoisFollowsReferralsOnceEachAndStopsWhereNoneIsGiven() throws Exception {
-        StubServers.start();
         final List<String> asked = new ArrayList<>();
         WhoisClient client = new WhoisClient();
         client.setListener(new WhoisClient.WhoisClientListener() {

@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,7 +76,7 @@ public class SpeedTestTest {
         }
 
         FragmentChangerDNS changer = AppDriver.open(controller.get(), 0);
-        ((android.widget.ListView) changer.getView().findViewById(R.id.list)).performItemClick(null, 0, 0);
+        ((ListView) changer.getView().findViewById(R.id.list)).performItemClick(null, 0, 0);
         changer.getView().findViewById(R.id.linChangeDNS).performClick();
         runStartedService();
         AppDriver.open(controller.get(), 1);
