@@ -14,14 +14,13 @@ import dns.changer.dns.server.faster.internet.fragment.WhoisLookupFragment;
 import dns.changer.dns.server.faster.internet.model.DnsListHeaderItem;
 import dns.changer.dns.server.faster.internet.model.DnsListItem;
 import dns.changer.dns.server.faster.internet.model.DnsListSOAItem;
-import dns.changer.dns.server.faster.internet.util.Validator;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows the DNS records of a lookup: a header per record type, its records, and the SOA record
- * field by field. A tap on a record that is itself a valid query looks it up.
+ * field by field.
  */
 public final class DnsListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AdapterDataProvider {
     private static final int TYPE_HEADER = 0;
@@ -69,28 +68,17 @@ public final class DnsListRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             return;
         }
         TextView value = holder.itemView.findViewById(R.id.tv_value);
-        final String query;
         if (item instanceof DnsListSOAItem) {
             String record = ((DnsListSOAItem) item).record;
             String[] fields = record.split("\\s+");
             title.setText(fields.length == 7 ? SOA_TITLES : "SOA");
             value.setText(fields.length == 7 ? record.replaceAll("\\s+", "\n") : record);
-            query = null;
         } else {
             DnsListItem listItem = (DnsListItem) item;
             title.setText(listItem.title);
             value.setText(listItem.value != null ? listItem.value : "");
             value.setVisibility(listItem.value != null ? View.VISIBLE : View.GONE);
-            query = listItem.title.replaceAll("[.]+$", "");
         }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                if (Validator.isValidInput(query)) {
-                    mWhoisLookupFragment.trigger(query);
-                }
-            }
-        });
     }
 
     @Override
