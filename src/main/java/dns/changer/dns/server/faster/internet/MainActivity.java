@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        tabs = findViewById(R.id.screen_tabs);
         if (savedInstanceState == null) {
             screens[0] = new FragmentChangerDNS();
             screens[1] = new DnsSpeedTestFragment();
@@ -51,9 +52,12 @@ public class MainActivity extends AppCompatActivity implements
         } else {
             for (int i = 0; i < screens.length; i++) {
                 screens[i] = fragmentManager.findFragmentByTag("screen" + i);
+                // The tab bar is rebuilt on tab 0: it marks the screen that was restored as shown.
+                if (!screens[i].isHidden()) {
+                    tabs.getTabAt(i).select();
+                }
             }
         }
-        tabs = findViewById(R.id.screen_tabs);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {

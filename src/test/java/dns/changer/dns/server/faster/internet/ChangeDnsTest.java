@@ -153,12 +153,15 @@ public class ChangeDnsTest {
     public void reopeningWhileRunningShowsTheRunningServer() throws Exception {
         open(null);
         pick(3);
+        screen.getView().<SwitchButton>findViewById(R.id.dnsv6Switch).setChecked(true);
+        AppDriver.waitFor(() -> screen.getView().findViewById(R.id.llIpv6View).isShown());
         screen.getView().findViewById(R.id.linChangeDNS).performClick();
         grantConsentAndRunService();
         controller.pause().stop().destroy();
 
         open(null);
         assertRunning("OpenDNS", "208.67.222.222", "208.67.220.220");
+        assertTrue(screen.getView().<SwitchButton>findViewById(R.id.dnsv6Switch).isChecked());
     }
 
     @Test

@@ -412,7 +412,6 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
     private void serviceStarted() {
         txtConnectDNS.setText(R.string.stop_dns);
         txtDNSServerName.setEnabled(false);
-        dnsv6Switch.setEnabled(false);
         list.setEnabled(false);
         String pdns = firstDnsEdit.getText().toString();
         if (firstDnsEdit.getText().toString().isEmpty() || secondDnsEdit.getText().toString().isEmpty()) {
@@ -436,6 +435,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
             dnsv6Switch.setChecked(sharedPreferences.getBoolean("dnsIsV6", false));
 
         }
+        dnsv6Switch.setEnabled(false);
 
     }
 
