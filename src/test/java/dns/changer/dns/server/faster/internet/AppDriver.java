@@ -7,11 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+
+import dns.changer.dns.server.faster.internet.fragment.WhoisLookupFragment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -35,6 +38,15 @@ final class AppDriver {
     static <T extends Fragment> T open(MainActivity activity, int tab) {
         ((TabLayout) activity.findViewById(R.id.screen_tabs)).getTabAt(tab).select();
         return (T) activity.getSupportFragmentManager().findFragmentByTag("screen" + tab);
+    }
+
+    /**
+     * Types a query on the Lookup screen, starts it and waits for its whois result.
+     */
+    static void lookUp(WhoisLookupFragment lookup, String query) throws Exception {
+        ((EditText) lookup.getView().findViewById(R.id.inputWhoisLookup)).setText(query);
+        lookup.getView().findViewById(R.id.btnDoLookup).performClick();
+        waitFor(() -> lookup.getView().findViewById(R.id.whois_layout_result).getVisibility() == View.VISIBLE);
     }
 
     /**

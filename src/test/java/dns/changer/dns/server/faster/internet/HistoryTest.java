@@ -28,18 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 
-    private static void lookUp(WhoisLookupFragment lookup, String query) throws Exception {
-        ((EditText) lookup.getView().findViewById(R.id.inputWhoisLookup)).setText(query);
-        lookup.getView().findViewById(R.id.btnDoLookup).performClick();
-        AppDriver.waitFor(() -> lookup.getView().findViewById(R.id.whois_layout_result).getVisibility() == View.VISIBLE);
-    }
-
     @Test
     public void listsPastQueriesNewestFirstLooksOneUpAgainAndClears() throws Exception {
         MainActivity activity = AppDriver.start(null).get();
         WhoisLookupFragment lookup = AppDriver.open(activity, 2);
-        lookUp(lookup, "example.com");
-        lookUp(lookup, "AS15169");
+        AppDriver.lookUp(lookup, "example.com");
+        AppDriver.lookUp(lookup, "AS15169");
 
         LookupHistoryFragment history = AppDriver.open(activity, 3);
         RecyclerView list = history.getView().findViewById(R.id.list);

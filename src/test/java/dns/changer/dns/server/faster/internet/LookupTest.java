@@ -60,9 +60,7 @@ public class LookupTest {
     }
 
     private String lookUp(String query) throws Exception {
-        ((EditText) view(R.id.inputWhoisLookup)).setText(query);
-        view(R.id.btnDoLookup).performClick();
-        AppDriver.waitFor(() -> view(R.id.whois_layout_result).getVisibility() == View.VISIBLE);
+        AppDriver.lookUp(screen, query);
         return ((TextView) view(R.id.txt_whois_result)).getText().toString();
     }
 

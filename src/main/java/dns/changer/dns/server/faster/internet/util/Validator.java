@@ -1,6 +1,6 @@
 package dns.changer.dns.server.faster.internet.util;
 
-import android.util.Patterns;
+import com.google.common.net.InetAddresses;
 
 /**
  * Tells which kind of query a text is. Null is never valid.
@@ -20,8 +20,11 @@ public class Validator {
                 && input.matches("([a-zA-Z0-9]([a-zA-Z0-9-]{0,61}[a-zA-Z0-9])?\\.)+([a-zA-Z]{2,63}|xn--[a-zA-Z0-9-]{1,59})");
     }
 
+    /**
+     * An IPv4 or IPv6 address literal, as Guava reads it.
+     */
     public static boolean isValidIp(String input) {
-        return input != null && (Patterns.IP_ADDRESS.matcher(input).matches() || isValidIpv6(input));
+        return input != null && InetAddresses.isInetAddress(input);
     }
 
     /**
@@ -29,28 +32,5 @@ public class Validator {
      */
     public static boolean isValidASNumberInput(String input) {
         return input != null && input.matches("(?i)AS\\d{1,10}");
-    }
-
-    /**
-     * Eight groups of one to four hex digits, or fewer around a single "::".
-     */
-    private static boolean isValidIpv6(String input) {
-        String[] halves = input.split("::", -1);
-        if (halves.length > 2 || input.indexOf(':') < 0) {
-            return false;
-        }
-        int groups = 0;
-        for (String half : halves) {
-            if (half.isEmpty()) {
-                continue;
-            }
-            for (String group : half.split(":", -1)) {
-                if (!group.matches("[0-9a-fA-F]{1,4}")) {
-                    return false;
-                }
-                groups++;
-            }
-        }
-        return halves.length == 2 ? groups < 8 : groups == 8;
     }
 }
