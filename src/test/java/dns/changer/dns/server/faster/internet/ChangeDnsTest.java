@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +21,8 @@ import com.suke.widget.SwitchButton;
 import dns.changer.dns.server.faster.internet.changer.DNSService;
 import dns.changer.dns.server.faster.internet.changer.fragment.FragmentChangerDNS;
 import dns.changer.dns.server.faster.internet.changer.jsonModel.DNSModel;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -170,8 +173,10 @@ public class ChangeDnsTest {
         model.setName("Cloudflare");
         open(new Intent(app, MainActivity.class).putExtra("dnsModel", new Gson().toJson(model)));
         assertEquals("1.1.1.1", screen.firstDnsEdit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
         controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
 
         model.setName(app.getString(R.string.custom_dns));
@@ -179,6 +184,7 @@ public class ChangeDnsTest {
         model.setSecondDns("192.0.2.2");
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("dnsModel", new Gson().toJson(model)));
         assertEquals("192.0.2.1", screen.firstDnsEdit.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("192.0.2.2", grantConsentAndRunService().getSecondDns());
         assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }

@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import dns.changer.dns.server.faster.internet.task.DNSAsyncTask;
 import dns.changer.dns.server.faster.internet.util.DBHelper;
 import dns.changer.dns.server.faster.internet.util.Validator;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,17 +43,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.osmdroid.views.MapView;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LookupTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private WhoisLookupFragment screen;
 
     @Before
     public void open() throws Exception {
-        activity = AppDriver.start(null).get();
+        controller = AppDriver.start(null);
+        activity = controller.get();
         screen = AppDriver.open(activity, 2);
     }
 
@@ -165,6 +170,18 @@ public class LookupTest {
         IPListItem error = (IPListItem) rows(R.id.ip_info_list).get(0);
         assertEquals("Unable to load IP details", error.value);
         assertEquals(View.GONE, view(R.id.map).getVisibility());
+    }
+
+    @Test
+    public void anIpLookupStillRunningWhenTheAppClosesIsDropped() throws Exception {
+        ((EditText) view(R.id.inputWhoisLookup)).setText("8.8.8.8");
+        view(R.id.btnDoLookup).performClick();
+        controller.pause().stop().destroy();
+        // The details come within this time; they must not reach the closed screen.
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(25);
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import dns.changer.dns.server.faster.internet.changer.DNSService;
 import dns.changer.dns.server.faster.internet.changer.fragment.FragmentChangerDNS;
 import dns.changer.dns.server.faster.internet.fragment.DnsSpeedTestFragment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -88,6 +90,7 @@ public class SpeedTestTest {
         assertFalse(DNSService.isRunning());
         Intent handedOn = shadowOf(controller.get()).getNextStartedActivity();
         controller.newIntent(handedOn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("9.9.9.9", changer.firstDnsEdit.getText().toString());
         service.destroy();
         runStartedService();

@@ -298,7 +298,7 @@ public class WhoisLookupFragment extends Fragment implements
     public void onDetach() {
         super.onDetach();
         mListener = null;
-        // Cancels the whois and DNS tasks started by doLookup.
+        // Cancels the whois, DNS and IP tasks started by doLookup.
         stopRunningLookups();
     }
 
@@ -459,7 +459,10 @@ public class WhoisLookupFragment extends Fragment implements
         @Override
         public void onProgressUpdate(String... progressHost) {
             // Only the host is shown. A response passed as the second value is not displayed here.
-            setLoadingText(progressHost[0]);
+            // Progress still queued when onDetach cancels the task is dropped.
+            if (!isCancelled()) {
+                setLoadingText(progressHost[0]);
+            }
         }
 
         @Override
@@ -630,6 +633,9 @@ public class WhoisLookupFragment extends Fragment implements
         }
         if (null != mDNSAsyncTask) {
             mDNSAsyncTask.cancel(true);
+        }
+        if (null != mIPAsyncTask) {
+            mIPAsyncTask.cancel(true);
         }
     }
 

@@ -147,13 +147,13 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                         Toast toast = Toast.makeText(FlyAppsLLC_Const.getMainActivity(), R.string.dns_starting, Toast.LENGTH_SHORT);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-
-                        linChangeDNS.performClick();
+                        // The click comes a second later without holding up the main thread.
+                        linChangeDNS.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                linChangeDNS.performClick();
+                            }
+                        }, 1000);
                     }
                 });
 
