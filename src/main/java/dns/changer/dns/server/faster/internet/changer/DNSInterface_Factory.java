@@ -23,21 +23,21 @@ public final class DNSInterface_Factory implements Factory<DNSInterface> {
      * The arguments go in the order view, rxBus, context, which is the order the DNSInterface
      * constructor takes them in get().
      */
-    public DNSInterface_Factory(MembersInjector<DNSInterface> dNSInterfaceMembersInjector, Provider<DNSView> provider, Provider<RxBus> provider2, Provider<Context> provider3) {
+    public DNSInterface_Factory(MembersInjector<DNSInterface> dNSInterfaceMembersInjector, Provider<DNSView> viewProvider, Provider<RxBus> rxBusProvider, Provider<Context> contextProvider) {
         this.dNSInterfaceMembersInjector = dNSInterfaceMembersInjector;
-        this.viewProvider = provider;
-        this.rxBusProvider = provider2;
-        this.contextProvider = provider3;
+        this.viewProvider = viewProvider;
+        this.rxBusProvider = rxBusProvider;
+        this.contextProvider = contextProvider;
     }
 
-    @Override // javax.inject.Provider
+    @Override
     public DNSInterface get() {
         // Each call builds a new instance. gson is set only after construction, so it is still
         // null inside the constructor.
         return MembersInjectors.injectMembers(this.dNSInterfaceMembersInjector, new DNSInterface(this.viewProvider.get(), this.rxBusProvider.get(), this.contextProvider.get()));
     }
 
-    public static Factory<DNSInterface> create(MembersInjector<DNSInterface> membersInjector, Provider<DNSView> provider, Provider<RxBus> provider2, Provider<Context> provider3) {
-        return new DNSInterface_Factory(membersInjector, provider, provider2, provider3);
+    public static Factory<DNSInterface> create(MembersInjector<DNSInterface> membersInjector, Provider<DNSView> viewProvider, Provider<RxBus> rxBusProvider, Provider<Context> contextProvider) {
+        return new DNSInterface_Factory(membersInjector, viewProvider, rxBusProvider, contextProvider);
     }
 }

@@ -11,25 +11,25 @@ import javax.inject.Provider;
 public final class DNSInterface_MembersInjector implements MembersInjector<DNSInterface> {
     private final Provider<Gson> gsonProvider;
 
-    public DNSInterface_MembersInjector(Provider<Gson> provider) {
-        this.gsonProvider = provider;
+    public DNSInterface_MembersInjector(Provider<Gson> gsonProvider) {
+        this.gsonProvider = gsonProvider;
     }
 
-    public static MembersInjector<DNSInterface> create(Provider<Gson> provider) {
-        return new DNSInterface_MembersInjector(provider);
+    public static MembersInjector<DNSInterface> create(Provider<Gson> gsonProvider) {
+        return new DNSInterface_MembersInjector(gsonProvider);
     }
 
-    @Override // dagger.MembersInjector
-    public void injectMembers(DNSInterface dNSInterface) {
+    @Override
+    public void injectMembers(DNSInterface instance) {
         // A null instance fails at once with this message.
-        Objects.requireNonNull(dNSInterface, "Cannot inject members into a null reference");
-        dNSInterface.gson = this.gsonProvider.get();
+        Objects.requireNonNull(instance, "Cannot inject members into a null reference");
+        instance.gson = this.gsonProvider.get();
     }
 
     /**
      * Sets only gson from the given provider and needs no injector instance.
      */
-    public static void injectGson(DNSInterface dNSInterface, Provider<Gson> provider) {
-        dNSInterface.gson = provider.get();
+    public static void injectGson(DNSInterface instance, Provider<Gson> gsonProvider) {
+        instance.gson = gsonProvider.get();
     }
 }

@@ -12,8 +12,8 @@ import dns.changer.dns.server.faster.internet.changer.di.scope.ActivityScope;
 public class DNSModule {
     private DNSView dnsView;
 
-    public DNSModule(DNSView dNSView) {
-        this.dnsView = dNSView;
+    public DNSModule(DNSView dnsView) {
+        this.dnsView = dnsView;
     }
 
     @Provides

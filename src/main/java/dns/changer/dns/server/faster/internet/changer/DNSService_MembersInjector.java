@@ -15,19 +15,18 @@ import javax.inject.Provider;
  * asks each provider again, so caching depends on the providers passed in.
  */
 public final class DNSService_MembersInjector implements MembersInjector<DNSService> {
-  static final boolean $assertionsDisabled = false;
   private final Provider<Context> contextProvider;
   private final Provider<Gson> gsonProvider;
   private final Provider<RxBus> rxBusProvider;
 
-  public DNSService_MembersInjector(Provider<RxBus> rxBusProvider2, Provider<Context> contextProvider2, Provider<Gson> gsonProvider2) {
-    this.rxBusProvider = rxBusProvider2;
-    this.contextProvider = contextProvider2;
-    this.gsonProvider = gsonProvider2;
+  public DNSService_MembersInjector(Provider<RxBus> rxBusProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+    this.rxBusProvider = rxBusProvider;
+    this.contextProvider = contextProvider;
+    this.gsonProvider = gsonProvider;
   }
 
-  public static MembersInjector<DNSService> create(Provider<RxBus> rxBusProvider2, Provider<Context> contextProvider2, Provider<Gson> gsonProvider2) {
-    return new DNSService_MembersInjector(rxBusProvider2, contextProvider2, gsonProvider2);
+  public static MembersInjector<DNSService> create(Provider<RxBus> rxBusProvider, Provider<Context> contextProvider, Provider<Gson> gsonProvider) {
+    return new DNSService_MembersInjector(rxBusProvider, contextProvider, gsonProvider);
   }
 
   @Override
@@ -46,15 +45,15 @@ public final class DNSService_MembersInjector implements MembersInjector<DNSServ
   /**
    * These static setters do not check the instance for null, and each fills only its own field.
    */
-  public static void injectRxBus(DNSService instance, Provider<RxBus> rxBusProvider2) {
-    instance.rxBus = rxBusProvider2.get();
+  public static void injectRxBus(DNSService instance, Provider<RxBus> rxBusProvider) {
+    instance.rxBus = rxBusProvider.get();
   }
 
-  public static void injectContext(DNSService instance, Provider<Context> contextProvider2) {
-    instance.context = contextProvider2.get();
+  public static void injectContext(DNSService instance, Provider<Context> contextProvider) {
+    instance.context = contextProvider.get();
   }
 
-  public static void injectGson(DNSService instance, Provider<Gson> gsonProvider2) {
-    instance.gson = gsonProvider2.get();
+  public static void injectGson(DNSService instance, Provider<Gson> gsonProvider) {
+    instance.gson = gsonProvider.get();
   }
 }

@@ -6,7 +6,7 @@ import dns.changer.dns.server.faster.internet.changer.jsonModel.DNSModel;
  * DaggerDNSComponent hands out one cached instance of this per component.
  */
 public interface DNSView {
-    void changeStatus(int i);
+    void changeStatus(int status);
 
-    void setServiceInfo(DNSModel dNSModel);
+    void setServiceInfo(DNSModel model);
 }

@@ -17,7 +17,6 @@ import dns.changer.dns.server.faster.internet.changer.utils.RxBus;
 import javax.inject.Provider;
 
 public final class DaggerDNSComponent implements DNSComponent {
-    static final boolean $assertionsDisabled = false;
     private Provider<Context> appContextProvider;
     private MembersInjector<FragmentChangerDNS> changeDNSFragmentMembersInjector;
     private MembersInjector<DNSInterface> dNSInterfaceMembersInjector;
@@ -40,17 +39,11 @@ public final class DaggerDNSComponent implements DNSComponent {
          */
         public DNSComponent build() {
             if (this.dNSModule == null) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(DNSModule.class.getCanonicalName());
-                sb.append(" must be set");
-                throw new IllegalStateException(sb.toString());
+                throw new IllegalStateException(DNSModule.class.getCanonicalName() + " must be set");
             } else if (this.applicationComponent != null) {
                 return new DaggerDNSComponent(this);
             } else {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(ApplicationComponent.class.getCanonicalName());
-                sb2.append(" must be set");
-                throw new IllegalStateException(sb2.toString());
+                throw new IllegalStateException(ApplicationComponent.class.getCanonicalName() + " must be set");
             }
         }
 
@@ -58,13 +51,13 @@ public final class DaggerDNSComponent implements DNSComponent {
          * checkNotNull rejects a null argument here, so a null module fails at this call rather
          * than later in build().
          */
-        public Builder dNSModule(DNSModule dNSModule2) {
-            this.dNSModule = Preconditions.checkNotNull(dNSModule2);
+        public Builder dNSModule(DNSModule dNSModule) {
+            this.dNSModule = Preconditions.checkNotNull(dNSModule);
             return this;
         }
 
-        public Builder applicationComponent(ApplicationComponent applicationComponent2) {
-            this.applicationComponent = Preconditions.checkNotNull(applicationComponent2);
+        public Builder applicationComponent(ApplicationComponent applicationComponent) {
+            this.applicationComponent = Preconditions.checkNotNull(applicationComponent);
             return this;
         }
     }

@@ -13,7 +13,6 @@ import javax.inject.Provider;
  */
 public final class ChangeDNSFragment_MembersInjector
     implements MembersInjector<FragmentChangerDNS> {
-  static final boolean $assertionsDisabled = false;
   private final Provider<DNSInterface> dnsInterfaceProvider;
   private final Provider<Gson> gsonProvider;
 

@@ -27,7 +27,7 @@ public interface ApplicationComponent {
 
     Gson gson();
 
-    void inject(DNSService dNSService);
+    void inject(DNSService dnsService);
 
     SharedPreferences pref();
 

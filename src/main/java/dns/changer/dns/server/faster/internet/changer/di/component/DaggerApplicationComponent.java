@@ -27,7 +27,6 @@ import javax.inject.Provider;
  * component creates a separate set.
  */
 public final class DaggerApplicationComponent implements ApplicationComponent {
-  static final boolean $assertionsDisabled = false;
   private MembersInjector<DNSService> dNSServiceMembersInjector;
   private Provider<Gson> gsonProvider;
   private Provider<Context> provideApplicationContextProvider;
@@ -49,14 +48,11 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (this.applicationModule != null) {
         return new DaggerApplicationComponent(this);
       }
-      StringBuilder sb = new StringBuilder();
-      sb.append(ApplicationModule.class.getCanonicalName());
-      sb.append(" must be set");
-      throw new IllegalStateException(sb.toString());
+      throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
     }
 
-    public Builder applicationModule(ApplicationModule applicationModule2) {
-      this.applicationModule = Preconditions.checkNotNull(applicationModule2);
+    public Builder applicationModule(ApplicationModule applicationModule) {
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
   }

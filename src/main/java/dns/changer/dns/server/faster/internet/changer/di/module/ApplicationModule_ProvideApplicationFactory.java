@@ -11,7 +11,6 @@ import dns.changer.dns.server.faster.internet.common.FlyAppsLLC_Const;
  */
 public final class ApplicationModule_ProvideApplicationFactory
     implements Factory<FlyAppsLLC_Const> {
-  static final boolean $assertionsDisabled = false;
   private final ApplicationModule module;
 
   public ApplicationModule_ProvideApplicationFactory(ApplicationModule module) {
