@@ -58,17 +58,17 @@ public class DnsSpeedTestAdapter extends RecyclerView.Adapter<DnsSpeedTestAdapte
 
         public DnsListViewHolder(View view) {
             super(view);
-            this.llView = (LinearLayout) view.findViewById(R.id.llView);
-            this.llUse = (LinearLayout) view.findViewById(R.id.llUse);
-            this.llActive = (LinearLayout) view.findViewById(R.id.llActive);
-            this.tvMS = (TextView) view.findViewById(R.id.tvMS);
-            this.tvDNSName = (TextView) view.findViewById(R.id.tvDNSName);
-            this.tvDNS1 = (TextView) view.findViewById(R.id.tvDNS1);
-            this.tvDNS2 = (TextView) view.findViewById(R.id.tvDNS2);
+            this.llView = view.findViewById(R.id.llView);
+            this.llUse = view.findViewById(R.id.llUse);
+            this.llActive = view.findViewById(R.id.llActive);
+            this.tvMS = view.findViewById(R.id.tvMS);
+            this.tvDNSName = view.findViewById(R.id.tvDNSName);
+            this.tvDNS1 = view.findViewById(R.id.tvDNS1);
+            this.tvDNS2 = view.findViewById(R.id.tvDNS2);
             this.llView.setOnClickListener(this);
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View view) {
             // Passes the position from the last layout pass, which can lag behind pending adapter
             // changes.
@@ -76,15 +76,15 @@ public class DnsSpeedTestAdapter extends RecyclerView.Adapter<DnsSpeedTestAdapte
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public DnsListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // onBindViewHolder reads this field, so it must be set here; binding only ever follows
-        // holder creation. Mode 0 is MODE_PRIVATE.
-        this.sharedPreferences = this.context.getSharedPreferences("DNS", 0);
+        // holder creation.
+        this.sharedPreferences = this.context.getSharedPreferences("DNS", Context.MODE_PRIVATE);
         return new DnsListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.dns_speed_test_holder, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(DnsListViewHolder dnsListViewHolder, int i) {
         // String concatenation turns each value into text, so a null value shows as the word null.
         dnsListViewHolder.tvDNSName.setText("" + this.dnsServerModels.get(i).getDnsName());
@@ -92,29 +92,27 @@ public class DnsSpeedTestAdapter extends RecyclerView.Adapter<DnsSpeedTestAdapte
         dnsListViewHolder.tvDNS1.setText("" + this.dnsServerModels.get(i).getDnsAddress());
         dnsListViewHolder.tvDNS2.setText("" + this.dnsServerModels.get(i).getSecondDnsAddress());
         // The default only matches a row whose name is exactly this text.
-        String string = this.sharedPreferences.getString("dnsServer", "No DNS Server Selected");
+        String dnsServer = this.sharedPreferences.getString("dnsServer", "No DNS Server Selected");
         if (AppConstant.isMyServiceRunning(DNSService.class, this.context)) {
             // Rows match by name, not address, so every row sharing the stored name shows as
             // active.
-            if (string.equals(this.dnsServerModels.get(i).getDnsName())) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                dnsListViewHolder.llUse.setVisibility(8);
-                dnsListViewHolder.llActive.setVisibility(0);
+            if (dnsServer.equals(this.dnsServerModels.get(i).getDnsName())) {
+                dnsListViewHolder.llUse.setVisibility(View.GONE);
+                dnsListViewHolder.llActive.setVisibility(View.VISIBLE);
                 // Returning here keeps the reset below from undoing the active state.
                 return;
             }
         }
         // Reset recycled holders that may still show the active state
-        dnsListViewHolder.llUse.setVisibility(0);
-        dnsListViewHolder.llActive.setVisibility(8);
+        dnsListViewHolder.llUse.setVisibility(View.VISIBLE);
+        dnsListViewHolder.llActive.setVisibility(View.GONE);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
-        ArrayList<SpeedTestData> arrayList = this.dnsServerModels;
         // A null list passed to the constructor shows zero rows.
-        if (arrayList != null) {
-            return arrayList.size();
+        if (this.dnsServerModels != null) {
+            return this.dnsServerModels.size();
         }
         return 0;
     }

@@ -2,6 +2,7 @@ package dns.changer.dns.server.faster.internet.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,7 @@ public final class IPInfoListAdapter extends RecyclerView.Adapter<IPInfoListAdap
     /**
      * Owned by the adapter; the setters copy items in and never keep the caller's list.
      */
-    private final List<IPListItem> dataList = new ArrayList();
+    private final List<IPListItem> dataList = new ArrayList<>();
     private WhoisLookupFragment mWhoisLookupFragment;
 
     public static final class ItemViewHolder extends BaseViewHolder {
@@ -39,8 +40,8 @@ public final class IPInfoListAdapter extends RecyclerView.Adapter<IPInfoListAdap
         ItemViewHolder(View view) {
             super(view);
             this.layout = view;
-            this.titleTextView = (TextView) view.findViewById(R.id.tv_title);
-            this.valueTextView = (TextView) view.findViewById(R.id.tv_value);
+            this.titleTextView = view.findViewById(R.id.tv_title);
+            this.valueTextView = view.findViewById(R.id.tv_value);
         }
     }
 
@@ -50,7 +51,7 @@ public final class IPInfoListAdapter extends RecyclerView.Adapter<IPInfoListAdap
         }
     }
 
-    @Override // com.yuyang.stickyheaders.AdapterDataProvider
+    @Override
     public List<?> getAdapterData() {
         return this.dataList;
     }
@@ -59,58 +60,57 @@ public final class IPInfoListAdapter extends RecyclerView.Adapter<IPInfoListAdap
         this.mWhoisLookupFragment = whoisLookupFragment;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemViewType(int i) {
         // Every row uses one view type, so onCreateViewHolder ignores i and the cast in
         // onBindViewHolder always holds.
         return 1;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ip_list_item, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(BaseViewHolder baseViewHolder, int i) {
-        final IPListItem iPListItem = this.dataList.get(i);
+        final IPListItem item = this.dataList.get(i);
         ItemViewHolder itemViewHolder = (ItemViewHolder) baseViewHolder;
-        itemViewHolder.titleTextView.setText(iPListItem.title);
-        String str = iPListItem.value;
+        itemViewHolder.titleTextView.setText(item.title);
+        String value = item.value;
         // A null value sets empty text so a recycled row does not keep the previous value.
-        if (str != null) {
-            itemViewHolder.valueTextView.setText(str);
+        if (value != null) {
+            itemViewHolder.valueTextView.setText(value);
         } else {
             itemViewHolder.valueTextView.setText("");
         }
         // The listeners are set on every bind so they capture this position's item, not the one
         // from an earlier bind.
         itemViewHolder.layout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // Only values that pass Validator.isValidInput start a new lookup.
-                if (Validator.isValidInput(iPListItem.value)) {
-                    IPInfoListAdapter.this.mWhoisLookupFragment.trigger(iPListItem.value);
+                if (Validator.isValidInput(item.value)) {
+                    IPInfoListAdapter.this.mWhoisLookupFragment.trigger(item.value);
                 }
             }
         });
         itemViewHolder.layout.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override // android.view.View.OnLongClickListener
+            @Override
             public boolean onLongClick(View view) {
-                ClipboardManager clipboardManager = (ClipboardManager) IPInfoListAdapter.this.mWhoisLookupFragment.getContext().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) IPInfoListAdapter.this.mWhoisLookupFragment.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager == null) {
                     // Returns true on both paths so the long press is consumed.
                     return true;
                 }
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("copied text", iPListItem.value));
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, (int) R.string.copied_to_clipboard, -1).show();
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("copied text", item.value));
+                Snackbar.make(view, R.string.copied_to_clipboard, Snackbar.LENGTH_SHORT).show();
                 return true;
             }
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.dataList.size();
     }

@@ -33,12 +33,12 @@ public class LookupHistoryAdapter extends RecyclerView.Adapter<LookupHistoryAdap
         notifyDataSetChanged();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lookup_history_item, viewGroup, false));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int i) {
         // mItem keeps the string bound to this holder.
         viewHolder.mItem = this.mValues.get(i);
@@ -51,7 +51,7 @@ public class LookupHistoryAdapter extends RecyclerView.Adapter<LookupHistoryAdap
         });
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         // mValues must not be null here.
         return this.mValues.size();
@@ -65,10 +65,10 @@ public class LookupHistoryAdapter extends RecyclerView.Adapter<LookupHistoryAdap
         public ViewHolder(View view) {
             super(view);
             this.mView = view;
-            this.mContentView = (TextView) view.findViewById(R.id.content);
+            this.mContentView = view.findViewById(R.id.content);
         }
 
-        @Override // androidx.recyclerview.widget.RecyclerView.ViewHolder
+        @Override
         public String toString() {
             // Appends the shown text, which helps when debugging holders.
             return super.toString() + " '" + this.mContentView.getText() + "'";

@@ -39,7 +39,7 @@ public class LookupHistoryFragment extends Fragment
      * Set on every update() and read when the options menu is rebuilt. It is true only when the
      * history has one or more entries.
      */
-    private boolean SHOW_MENU = false;
+    private boolean showMenu = false;
 
     public interface OnHistoryFragmentInteractionListener
     {
@@ -56,13 +56,12 @@ public class LookupHistoryFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View
-                view = inflater.inflate(R.layout.fragment_lookuphistory, container, false);
+        View view = inflater.inflate(R.layout.fragment_lookuphistory, container, false);
 
         setHasOptionsMenu(true);
 
-        listView = (RecyclerView)view.findViewById(R.id.list);
-        emptyView = (TextView)view.findViewById(R.id.empty);
+        listView = view.findViewById(R.id.list);
+        emptyView = view.findViewById(R.id.empty);
 
         listView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Arrays.asList gives a fixed-size list backed by the array, so update() replaces the list
@@ -84,7 +83,7 @@ public class LookupHistoryFragment extends Fragment
         // The menu is cleared first, so an empty history leaves no items behind.
         menu.clear();
 
-        if ( SHOW_MENU ) {
+        if ( showMenu ) {
             inflater.inflate(R.menu.history_navbar_menu, menu);
 
             super.onCreateOptionsMenu(menu, inflater);
@@ -129,7 +128,7 @@ public class LookupHistoryFragment extends Fragment
 
     /**
      * Needs mAdapter and the views from onCreateView, so it must not run before them. It also sets
-     * SHOW_MENU for the rebuilt menu.
+     * showMenu for the rebuilt menu.
      */
     public void update()
     {
@@ -140,13 +139,13 @@ public class LookupHistoryFragment extends Fragment
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
 
-            SHOW_MENU = true;
+            showMenu = true;
         }
         else {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
 
-            SHOW_MENU = false;
+            showMenu = false;
         }
 
         // Rebuild the options menu so it matches the current history state
