@@ -19,7 +19,7 @@ public class AppPref {
      * The user's own servers, saved as a JSON list under "customDns", or null when there are none.
      */
     public static ArrayList<DnsDataModel> getCustomDNS(Context context) {
-        String json = context.getSharedPreferences("DNS", 0).getString("customDns", null);
+        String json = context.getSharedPreferences("DNS", Context.MODE_PRIVATE).getString("customDns", null);
         if (json == null) {
             return null;
         }
@@ -31,7 +31,7 @@ public class AppPref {
      * The server last chosen on the Change DNS screen, or null before the first choice.
      */
     public static DnsDataModel getSelectedDns(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("DNS", 0);
+        SharedPreferences preferences = context.getSharedPreferences("DNS", Context.MODE_PRIVATE);
         if (!preferences.contains("dnsServer")) {
             return null;
         }

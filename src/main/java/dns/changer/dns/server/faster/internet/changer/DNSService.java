@@ -70,7 +70,7 @@ public class DNSService extends VpnService {
                     .addAddress(InetAddress.getByName("10.0.0.2"), 32)
                     .addDnsServer(InetAddress.getByName(model.getFirstDns()))
                     .addDnsServer(InetAddress.getByName(model.getSecondDns()));
-            if (getSharedPreferences("DNS", 0).getBoolean("dnsIsV6", false)) {
+            if (getSharedPreferences("DNS", Context.MODE_PRIVATE).getBoolean("dnsIsV6", false)) {
                 for (DnsDataModel server : AppConstant.getDnsList(this)) {
                     if (server.getDnsName().equals(model.getName())) {
                         builder.addAddress(InetAddress.getByName("fd00::2"), 128)

@@ -487,8 +487,6 @@ public class WhoisLookupFragment extends Fragment implements
             else {
                 whoisLayoutStart.setVisibility(View.VISIBLE);
                 whoisLayoutResult.setVisibility(View.GONE);
-
-                whoisLayoutStart.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -547,10 +545,10 @@ public class WhoisLookupFragment extends Fragment implements
                     // mail.example.com" becomes the title "mail.example.com" with
                     // mx_priority_title filled with "10". Anything that does not split into
                     // exactly two parts is shown raw.
-                    String h[] = mxRecord.split("\\s");
-                    if (h.length == 2) {
-                        String priority = h[0];
-                        String title = h[1];
+                    String[] parts = mxRecord.split("\\s");
+                    if (parts.length == 2) {
+                        String priority = parts[0];
+                        String title = parts[1];
                         arrayList.add(new DnsListItem(title, getString(R.string.mx_priority_title, priority)));
                     } else {
                         arrayList.add(new DnsListItem(mxRecord, null));
@@ -681,27 +679,27 @@ public class WhoisLookupFragment extends Fragment implements
     }
 
     @Override
-    public void onIPLookupCompleteHandler(IPAddress iPAddress) {
+    public void onIPLookupCompleteHandler(IPAddress ipAddress) {
         // Loading ends whether or not details were found.
         ipLayoutLoading.setVisibility(View.GONE);
         listViewIpInfo.setVisibility(View.VISIBLE);
 
         // A null result shows one error row instead of an empty list.
-        if (null == iPAddress) {
+        if (null == ipAddress) {
             final ArrayList<IPListItem> ipList = new ArrayList<>();
             IPListItem ip = new IPListItem("Error", "Unable to load IP details");
             ipList.add(ip);
 
             mIpListAdapter.setDataList(ipList);
         } else {
-            mIpListAdapter.setDataList(iPAddress.asList(getContext()));
+            mIpListAdapter.setDataList(ipAddress.asList(getContext()));
             // Show the location on the map when coordinates are available
-            if (null != iPAddress.getLatitude() && null != iPAddress.getLongitude()) {
+            if (null != ipAddress.getLatitude() && null != ipAddress.getLongitude()) {
                 ipMapView.setVisibility(View.VISIBLE);
                 IMapController mapController = ipMapView.getController();
                 mapController.setZoom(5.0);
                 // Coordinates are narrowed to float precision before building the GeoPoint.
-                GeoPoint startPoint = new GeoPoint(iPAddress.getLatitude().floatValue(), iPAddress.getLongitude().floatValue());
+                GeoPoint startPoint = new GeoPoint(ipAddress.getLatitude().floatValue(), ipAddress.getLongitude().floatValue());
                 mapController.setCenter(startPoint);
                 ArrayList<OverlayItem> items = new ArrayList<>();
                 OverlayItem overlayItem = new OverlayItem("Title", "Description", startPoint);

@@ -171,7 +171,7 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
         // Precondition: charSequences must already exist. onCreateView creates it before
         // openChooser calls this.
         charSequences.clear();
-        int Count = 0;
+        int count = 0;
         // Starts with 19 slots. With fewer servers, the trailing slots stay null.
         CharSequence[] items = new CharSequence[19];
         try {
@@ -200,9 +200,9 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                 items = new CharSequence[dnsList.size()];
             }
             for (DNSModel model : dnsList) {
-                items[Count] = model.getName();
-                charSequences.add(String.valueOf(items[Count]));
-                Count++;
+                items[count] = model.getName();
+                charSequences.add(String.valueOf(items[count]));
+                count++;
             }
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -225,8 +225,8 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_changedns, container, false);
-        // The "DNS" file holds the last chosen server and the IPv6 flag. Mode 0 is MODE_PRIVATE.
-        sharedPreferences = getActivity().getSharedPreferences("DNS", 0);
+        // The "DNS" file holds the last chosen server and the IPv6 flag.
+        sharedPreferences = getActivity().getSharedPreferences("DNS", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         txtConnectDNS = view.findViewById(R.id.txtConnectDNS);
         firstDnsEdit = view.findViewById(R.id.firstDnsEdit);
@@ -240,7 +240,6 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
         list = view.findViewById(R.id.list);
         // Must be created before openChooser, because getDNSItems clears and fills it.
         charSequences = new ArrayList<>();
-        charSequences.clear();
 
 
         openChooser();
@@ -320,8 +319,8 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
                     }
                 }).create();
         ListView listView = dialog.getListView();
-        ArrayAdapter<String> adpater = new ArrayAdapter<>(getActivity(), R.layout.list_layout_item, charSequences);
-        list.setAdapter(adpater);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.list_layout_item, charSequences);
+        list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -413,7 +412,6 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
         txtConnectDNS.setText(R.string.stop_dns);
         txtDNSServerName.setEnabled(false);
         list.setEnabled(false);
-        String pdns = firstDnsEdit.getText().toString();
         if (firstDnsEdit.getText().toString().isEmpty() || secondDnsEdit.getText().toString().isEmpty()) {
 
             try {
@@ -440,15 +438,14 @@ public class FragmentChangerDNS extends Fragment implements DNSView {
     }
 
     /**
-     * Shows the IPv6 panel and fills it from the AppConstant entry whose name equals DnsName. With
+     * Shows the IPv6 panel and fills it from the AppConstant entry whose name equals dnsName. With
      * no match, the previous IPv6 text stays. With several matches, the last one wins.
      */
-    public void bindV6Data(String DnsName) {
+    public void bindV6Data(String dnsName) {
         llIpv6View.setVisibility(View.VISIBLE);
-        ArrayList<DnsDataModel> dnsList1 = new ArrayList<>();
-        dnsList1 = AppConstant.getDnsList(getContext());
+        ArrayList<DnsDataModel> dnsList1 = AppConstant.getDnsList(getContext());
         for (int i = 0; i < dnsList1.size(); i++) {
-            if (dnsList1.get(i).getDnsName().equals(DnsName)) {
+            if (dnsList1.get(i).getDnsName().equals(dnsName)) {
                 txtPreferredDNSv6.setText("" + dnsList1.get(i).getDnsV6address());
                 txtAlternateDNSV6.setText("" + dnsList1.get(i).getSecondDnsV6address());
             }
